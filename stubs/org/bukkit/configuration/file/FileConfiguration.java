@@ -46,7 +46,7 @@ public class FileConfiguration {
 
     public void save(File file) {
         try {
-            Files.write(file.toPath(), new Yaml().dump(values).getBytes("UTF-8"));
+            Files.write(file.toPath(), new Yaml().dumpAsMap(values).getBytes("UTF-8"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
