@@ -12,4 +12,8 @@ public final class Bukkit {
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.players.values();
     }
+
+    public static Server getScheduler() {
+        return server;
+    }
 }

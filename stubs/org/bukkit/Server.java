@@ -17,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-    // Online players by name; a kick may remove one while the plugin walks them
+    // Online players by name; a kick removes one while the plugin walks them
     final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
 
     private final JavaPlugin plugin;
@@ -53,6 +53,10 @@ public class Server {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         this.listener = listener;
+    }
+
+    public void runTask(JavaPlugin plugin, Runnable task) {
+        task.run();
     }
 
     // Fires "<player> <Action> [arguments]" at the handlers of exactly that event class

@@ -24,7 +24,7 @@ public class FileConfiguration {
         return this;
     }
 
-    // Adds the defaults from the plugin's config.yml that the values lack
+    // Adds the plugin's config.yml defaults that the values lack
     public void copyDefaults(boolean value) {
         if (value) {
             copy(new Yaml().load(getClass().getResourceAsStream("/config.yml")), values);
@@ -55,11 +55,9 @@ public class FileConfiguration {
     @SuppressWarnings("unchecked")
     private static void copy(Map<String, Object> from, Map<String, Object> to) {
         for (String key : from.keySet()) {
-            Object old = to.get(key);
+            Object old = to.putIfAbsent(key, from.get(key));
             if (old instanceof Map) {
                 copy((Map<String, Object>) from.get(key), (Map<String, Object>) old);
-            } else if (old == null) {
-                to.put(key, from.get(key));
             }
         }
     }

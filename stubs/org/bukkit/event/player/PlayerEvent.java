@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a player's event, with what all share; here each can be cancelled.
+// Bukkit API stand-in: a player's event; here each can be cancelled.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;

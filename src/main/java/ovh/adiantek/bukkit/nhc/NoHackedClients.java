@@ -33,6 +33,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerPortalEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.event.player.PlayerStatisticIncrementEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
@@ -154,6 +155,13 @@ public class NoHackedClients extends JavaPlugin implements Listener {
         unauthenticated.add(e.getPlayer());
         loc.put(e.getPlayer(), e.getPlayer().getLocation());
         times.put(e.getPlayer(), System.currentTimeMillis());
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) {
+        unauthenticated.remove(e.getPlayer());
+        loc.remove(e.getPlayer());
+        times.remove(e.getPlayer());
     }
 
     @EventHandler
@@ -294,8 +302,8 @@ public class NoHackedClients extends JavaPlugin implements Listener {
                             - NoHackedClients.this.times.get(p);
                     if (timeLived / 1000 > NoHackedClients.this.getConfig()
                             .getLong("maxTime")) {
-                        p.kickPlayer(NoHackedClients.this.getConfig()
-                                .getString("messages.kicked"));
+                        Bukkit.getScheduler().runTask(NoHackedClients.this, () -> p.kickPlayer(
+                                NoHackedClients.this.getConfig().getString("messages.kicked")));
                     }
                 }
             }

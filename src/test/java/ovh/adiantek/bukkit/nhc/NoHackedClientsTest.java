@@ -14,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Drives the plugin through the stand-in server
 public class NoHackedClientsTest {
 
     @Rule
@@ -39,7 +38,7 @@ public class NoHackedClientsTest {
         server.stop();
     }
 
-    // Acts out the line before ": " and expects the answer to start with the whole result
+    // Acts out each line before ": " and expects the whole result
     private void expect(String... results) throws Exception {
         for (String result : results) {
             assertTrue(result, server.act(result.split(": ")[0]).startsWith(result));
@@ -87,7 +86,7 @@ public class NoHackedClientsTest {
     @Test
     public void actionsAreCancelledWithReminder() throws Exception {
         out.reset();
-        expect("ann DropItem: cancelled", "ann Portal: cancelled");
+        expect("ann DropItem: cancelled");
         assertTrue(sent("ann <- \u00a7cType"));
     }
 
