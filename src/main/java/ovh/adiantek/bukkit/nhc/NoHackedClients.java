@@ -96,8 +96,7 @@ public class NoHackedClients extends JavaPlugin implements Listener {
     }
 
     @SuppressWarnings("deprecation")
-    private void cancelUnauthenticated(Object event) {
-        PlayerEvent playerEvent = (PlayerEvent) event;
+    private void cancelUnauthenticated(PlayerEvent playerEvent) {
         if (!unauthenticated.contains(playerEvent.getPlayer())) {
             return;
         }
